@@ -1,0 +1,41 @@
+package net.alrevel.wifiroutersettings;
+
+import android.content.DialogInterface;
+import android.webkit.HttpAuthHandler;
+import android.widget.EditText;
+
+/**
+ * Positive button of the login dialog. The typed name and password answer the challenge.
+ */
+class AuthLoginListener implements DialogInterface.OnClickListener {
+
+    final String host;
+    final HttpAuthHandler handler;
+    final EditText nameText;
+    final EditText passwordText;
+    final String realm;
+    final String password;
+    final RouterFragment fragment;
+    final String username;
+
+    AuthLoginListener(RouterFragment paramRouterFragment, EditText nameText, EditText passwordText, String host, String realm, String username, String password, HttpAuthHandler handler) {
+        this.handler = handler;
+        this.host = host;
+        this.nameText = nameText;
+        this.passwordText = passwordText;
+        this.fragment = paramRouterFragment;
+        this.realm = realm;
+        this.username = username;
+        this.password = password;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        String httpUser = this.nameText.getText().toString();
+        String httpPass = this.passwordText.getText().toString();
+        // This stores the values given to the constructor, not the typed ones. RouterFragment
+        // passes null for username and password; only proceed receives the typed text.
+        fragment.webView.setHttpAuthUsernamePassword(this.host, this.realm, this.username, this.password);
+        this.handler.proceed(httpUser, httpPass);
+    }
+}

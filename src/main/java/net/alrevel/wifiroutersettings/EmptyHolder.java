@@ -1,0 +1,7 @@
+package net.alrevel.wifiroutersettings;
+
+/**
+ * Holds no state.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,41 @@
+package net.alrevel.wifiroutersettings;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MenuItem;
+
+/**
+ * Menu action that reloads the WebView's current page in an external browser.
+ */
+class OpenInBrowserListener implements MenuItem.OnMenuItemClickListener {
+
+    final RouterFragment fragment;
+
+    OpenInBrowserListener(RouterFragment router) {
+        this.fragment = router;
+    }
+
+    public boolean onMenuItemClick(MenuItem item) {
+
+        // Copies the page actually shown, so a later save uses the page reached by navigation.
+        fragment.currentUrl = fragment.webView.getUrl();
+        Uri uri = Uri.parse(fragment.currentUrl);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // Chrome is tried first. If it is missing, the package pin is dropped and any handler can
+        // take the intent; that second start is not caught.
+        intent.setPackage("com.android.chrome");
+
+        try {
+            fragment.getActivity().startActivity(intent);
+        } catch (ActivityNotFoundException ex) {
+            // Chrome browser presumably not installed, so allow user to choose instead
+            intent.setPackage(null);
+            fragment.getActivity().startActivity(intent);
+        }
+        // Returning false lets other handlers for the item still run.
+        return false;
+    }
+}

@@ -1,0 +1,94 @@
+package net.alrevel.wifiroutersettings;
+
+import android.graphics.Typeface;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.ScrollView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/**
+ * Runs off the UI thread because reading ping output blocks until the process ends.
+ */
+class PingTask implements Runnable {
+  final RouterToolsFragment owner;
+  final View rootView;
+
+  PingTask(RouterToolsFragment aThis, View view) {
+    owner = aThis;
+    rootView = view;
+  }
+
+  @Override
+  public void run() {
+    try {
+      owner.runtime = Runtime.getRuntime();
+      // The fields pingHost, lastInput and traceHost supply the count, interval and packet size;
+      // blank values fall back to 4, 1 and 56.
+      String pingCount = "4";
+      if (!owner.pingHost.equals("")) {
+        pingCount = owner.pingHost.trim();
+      }
+      if (owner.lastInput.equals("")) {
+        owner.lastInput = "1";
+      }
+      if (owner.traceHost.equals("")) {
+        owner.traceHost = "56";
+      }
+      // Arguments go in as an array with "--" before the host, so no shell parses them and the
+      // host cannot be read as an option.
+      owner.pingProcess =
+          owner.runtime.exec(new String[] {"ping", "-c", pingCount, "-i", owner.lastInput.trim(),
+              "-s", owner.traceHost.trim(), "--", owner.hostInput.getText().toString().trim()});
+      owner.scanRunning = true;
+      owner.pingOutput = new SpannableStringBuilder();
+      ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.my_scroll1);
+      RouterToolsFragment.statusText = "Pinging " + owner.hostInput.getText().toString().trim();
+      owner.pingOutput.append(RouterToolsFragment.statusText + "\n\n");
+      // Only the status text is made bold, not the two newlines after it.
+      owner.pingOutput.setSpan(new StyleSpan(Typeface.BOLD), 0, RouterToolsFragment.statusText.length(),
+          Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      owner.getActivity().runOnUiThread(new ShowOutputRunnable(this));
+      owner.reader = new BufferedReader(new InputStreamReader(owner.pingProcess.getInputStream()));
+      int lineCount = 0;
+      String pingLine;
+      while (((pingLine = owner.reader.readLine()) != null)) {
+        // Scroll the output view to the top
+        owner.getActivity().runOnUiThread(new ScrollToTopRunnable(this, scrollView));
+        // Trim old output to limit memory use
+        if (owner.pingOutput.length() > 10000) {
+          owner.pingOutput.delete(0, owner.pingOutput.length() - 5000);
+        }
+        int start = owner.pingOutput.length();
+        owner.pingOutput.append(pingLine + "\n");
+        int end = owner.pingOutput.length();
+        lineCount++;
+        // Alternate lines are shaded according to the theme so they can be told apart.
+        if (lineCount % 2 == 0) {
+          if (owner.themeName.equals("dark")) {
+            // Cyan text on every second line for the dark theme
+            owner.pingOutput.setSpan(new ForegroundColorSpan(0xFF00FFFF), start, end,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+          } else {
+            // Grey background on every second line for the light theme
+            owner.pingOutput.setSpan(new BackgroundColorSpan(0xFFCCCCCC), start, end,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+          }
+        }
+        // The latest progress runnable is kept on the owner, replacing the previous one.
+        owner.pendingTask = new PingProgressRunnable(this, lineCount);
+        owner.getActivity().runOnUiThread(owner.pendingTask);
+
+      }
+      owner.reader.close();
+    } catch (IOException e) {
+      return;
+    }
+  }
+}

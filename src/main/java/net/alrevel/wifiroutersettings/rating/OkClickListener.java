@@ -1,0 +1,20 @@
+package net.alrevel.wifiroutersettings.rating;
+
+import android.view.View;
+
+/**
+ * Dismisses the dialog after a submit.
+ */
+class OkClickListener implements android.view.View.OnClickListener {
+    final RatingDialog dialog;
+
+    OkClickListener(RatingDialog dialog1)
+    {
+        dialog = dialog1;
+    }
+
+    public void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package net.alrevel.wifiroutersettings.rating;
+
+/**
+ * Starts the hand animation once the view has been laid out.
+ */
+class StartAnimationTask implements Runnable
+{
+    final RatingView ratingView;
+
+    StartAnimationTask(RatingView ratingView1)
+    {
+        ratingView = ratingView1;
+    }
+
+    public void run()
+    {
+        ratingView.startAnimation();
+    }
+}

@@ -1,0 +1,92 @@
+package net.alrevel.wifiroutersettings.rating;
+
+import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+
+import net.alrevel.wifiroutersettings.AppUtils;
+import net.alrevel.wifiroutersettings.R;
+
+/**
+ * Handles submit: records that the prompt was answered, then sends email feedback or opens the
+ * store page.
+ */
+class SubmitClickListener implements android.view.View.OnClickListener
+{
+
+    final RatingView ratingView;
+
+    SubmitClickListener(RatingView ratingView1)
+    {
+        ratingView = ratingView1;
+    }
+
+    public static void openMarket(Context context)
+    {
+        String s = context.getPackageName();
+        try
+        {
+            // If no app handles market links, nothing happens.
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("market://details?id=")).append(s).toString())));
+        }
+        catch(ActivityNotFoundException activitynotfoundexception) { return; }
+    }
+
+    @SuppressLint("NewApi")
+    private static void commitEditor(android.content.SharedPreferences.Editor editor)
+    {
+        // apply exists from API 9; older releases fall back to the blocking commit.
+        if (android.os.Build.VERSION.SDK_INT > 8)
+        {
+            editor.apply();
+        } else
+        {
+            editor.commit();
+        }
+    }
+
+
+    private static void sendFeedbackEmail(final Context context)
+    {
+        Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "feedback@mail.example", null));
+        // Subject carries app name, version and device info so reports can be sorted.
+        intent.putExtra("android.intent.extra.SUBJECT", (new StringBuilder(String.valueOf(context.getString(R.string.app_name)))).append(" (").append(AppUtils.getVersionName(context)).append("|").append(AppUtils.getDeviceInfo()).append("): ").append(context.getString(R.string.about_app_feedback_title)).toString());
+        try
+        {
+            context.startActivity(Intent.createChooser(intent, (new StringBuilder(String.valueOf(context.getString(R.string.feedback)))).append("...").toString()));
+        }
+        catch(ActivityNotFoundException activitynotfoundexception)
+        {
+            // Shown when no mail app can take the intent.
+            AppUtils.showMessage(context, context.getString(R.string.app_feedback_exception_no_app_handle));
+        }
+    }
+
+
+    public void onClick(View view)
+    {
+        SharedPreferences.Editor editor = ratingView.context.getSharedPreferences("apprater", 0).edit();
+        Long.valueOf(System.currentTimeMillis());
+        // Saved before either action so the prompt is marked answered even if the launched app
+        // fails.
+        editor.putBoolean("dontshowagain", true);
+        commitEditor(editor);
+        // Below five stars goes to feedback; only five stars goes to the store.
+        if (ratingView.ratingBar.getRating() < 5F)
+		{
+			sendFeedbackEmail(ratingView.context);
+		}
+        else
+		{
+			openMarket(ratingView.context);
+		}
+        // Runs after the action; RatingDialog sets it to dismiss the dialog.
+        if (ratingView.clickListener != null){
+            ratingView.clickListener.onClick(view);
+        }
+    }
+}
