@@ -43,7 +43,7 @@ public class AboutFragment extends BasePreferenceFragment implements Preference.
      * Upper-cases only the first character; null or empty input gives "", and a string already
      * starting upper-case is returned unchanged.
      */
-    private String capitalize(String s) {
+    private static String capitalize(String s) {
         if (s == null || s.length() == 0) {
             return "";
         }
@@ -96,7 +96,7 @@ public class AboutFragment extends BasePreferenceFragment implements Preference.
      * Skips the manufacturer when the model already begins with it, e.g. "Acme" with "Acme X1"
      * gives "Acme X1", not "Acme Acme X1".
      */
-    public String getDeviceName() {
+    public static String getDeviceName() {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
         if (model.startsWith(manufacturer)) {

@@ -13,10 +13,15 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -60,7 +65,7 @@ public class MainActivity extends AppCompatActivity
      * The fragment last placed in flContent. onBackPressed uses it to decide between exiting and
      * returning home.
      */
-    protected a.k.a.h currentFragment;
+    protected Fragment currentFragment;
     NavigationView navigationView;
 
     /**
@@ -81,25 +86,25 @@ public class MainActivity extends AppCompatActivity
      * committed into flContent again and becomes currentFragment.
      */
     public void showFragment(int iShowWhich, boolean addToBackStack, boolean recreateFragment) {
-        a.k.a.h fragment = null;
-        a.k.a.o fragMan = getSupportFragmentManager();
+        Fragment fragment = null;
+        FragmentManager fragMan = getSupportFragmentManager();
         Boolean replaceFragment = false;
         uncheckNavItems();
 
         switch (iShowWhich) {
             case SHOW_HOME_FRAGMENT:
-                fragment = fragMan.a("FRAGMENT_TAG_HOME");
+                fragment = fragMan.findFragmentByTag("FRAGMENT_TAG_HOME");
                 if (fragment == null || recreateFragment) {
                     fragment = new HomeFragment();
                     replaceFragment = true;
                 } else
-                    fragMan.a((String) null, 1);
+                    fragMan.popBackStack((String) null, 1);
                 // Home is marked checked whether or not it was reused, unlike the other screens.
                 navigationView.getMenu().findItem(R.id.nav_home_page).setChecked(true);
                 break;
 
             case SHOW_ROUTER_FRAGMENT:
-                fragment = fragMan.a("FRAGMENT_TAG_ROUTER");
+                fragment = fragMan.findFragmentByTag("FRAGMENT_TAG_ROUTER");
                 if (fragment == null || recreateFragment) {
                     fragment = new RouterFragment();
                     replaceFragment = true;
@@ -108,7 +113,7 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             case SHOW_PASSWORD_FRAGMENT:
-                fragment = fragMan.a("FRAGMENT_TAG_PASSWORD");
+                fragment = fragMan.findFragmentByTag("FRAGMENT_TAG_PASSWORD");
                 if (fragment == null || recreateFragment) {
                     fragment = new PasswordFragment();
                     replaceFragment = true;
@@ -117,7 +122,7 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             case SHOW_INFO_FRAGMENT:
-                fragment = fragMan.a("FRAGMENT_TAG_INFO");
+                fragment = fragMan.findFragmentByTag("FRAGMENT_TAG_INFO");
                 if (fragment == null || recreateFragment) {
                     fragment = new RouterInfoFragment();
                     replaceFragment = true;
@@ -126,7 +131,7 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             case SHOW_ROUTER_TOOLS_FRAGMENT:
-                fragment = fragMan.a("FRAGMENT_TAG_TOOLS");
+                fragment = fragMan.findFragmentByTag("FRAGMENT_TAG_TOOLS");
                 if (fragment == null || recreateFragment) {
                     fragment = new RouterToolsFragment();
                     replaceFragment = true;
@@ -135,7 +140,7 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             case SHOW_PREFERENCE_FRAGMENT:
-                fragment = fragMan.a("FRAGMENT_TAG_PREFERENCES");
+                fragment = fragMan.findFragmentByTag("FRAGMENT_TAG_PREFERENCES");
                 if (fragment == null || recreateFragment) {
                     fragment = new AboutFragment();
                     replaceFragment = true;
@@ -144,7 +149,7 @@ public class MainActivity extends AppCompatActivity
                 break;
 
             case SHOW_PASSWORDTOOLS_FRAGMENT:
-                fragment = fragMan.a("FRAGMENT_TAG_PASSWORDTOOLS");
+                fragment = fragMan.findFragmentByTag("FRAGMENT_TAG_PASSWORDTOOLS");
                 if (fragment == null || recreateFragment) {
                     fragment = new PasswordToolsFragment();
                     replaceFragment = true;
@@ -154,9 +159,9 @@ public class MainActivity extends AppCompatActivity
 
         // Reached with null only for an unknown screen code.
         if (fragment != null) {
-            a.k.a.B fragTrans = fragMan.a();
-            fragTrans.a(R.id.flContent, fragment);
-            fragTrans.a();
+            FragmentTransaction fragTrans = fragMan.beginTransaction();
+            fragTrans.replace(R.id.flContent, fragment);
+            fragTrans.commit();
             currentFragment = fragment;
         }
     }
@@ -166,7 +171,7 @@ public class MainActivity extends AppCompatActivity
      * the activity tagged with permissionRequestCode.
      */
     public void requestPermission(String permissionName, int permissionRequestCode) {
-        if (a.h.a.a_2.a(this,
+        if (ContextCompat.checkSelfPermission(this,
                 permissionName) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{permissionName},
@@ -210,7 +215,7 @@ public class MainActivity extends AppCompatActivity
             showFragment(SHOW_PASSWORDTOOLS_FRAGMENT, false);
         }
 
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).a(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
         return true;
     }
 
@@ -252,8 +257,8 @@ public class MainActivity extends AppCompatActivity
      */
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.f(8388611))
-            drawer.a(8388611);
+        if (drawer.isDrawerOpen(8388611))
+            drawer.closeDrawer(8388611);
         else if (currentFragment instanceof HomeFragment) {
             if (backPressedOnce) {
                 super.onBackPressed();//exit
@@ -282,7 +287,7 @@ public class MainActivity extends AppCompatActivity
         // adding another would stack a second copy in flContent.
         if (savedInstanceState == null) {
 
-            a.k.a.h fragment = null;
+            Fragment fragment = null;
             Class fragmentClass;
 
             // Get the class for Home screen, to use it as the startup screen
@@ -292,23 +297,23 @@ public class MainActivity extends AppCompatActivity
             try {
                 // If creation fails, fragment stays null and that null is still passed to the
                 // transaction.
-                fragment = (a.k.a.h) fragmentClass.newInstance();
+                fragment = (Fragment) fragmentClass.newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // Make it the default content of our main activity
-            a.k.a.o fragMan = getSupportFragmentManager();
-            a.k.a.B fragTrans = fragMan.a();
-            fragTrans.a(R.id.flContent, fragment);
-            fragTrans.a();
+            FragmentManager fragMan = getSupportFragmentManager();
+            FragmentTransaction fragTrans = fragMan.beginTransaction();
+            fragTrans.replace(R.id.flContent, fragment);
+            fragTrans.commit();
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.c_2 toggle = new androidx.appcompat.app.c_2(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.b();
+        toggle.syncState();
 
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);

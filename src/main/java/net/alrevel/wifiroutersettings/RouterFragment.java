@@ -31,12 +31,16 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
 import java.security.SecureRandom;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-public class RouterFragment extends a.k.a.h {
+public class RouterFragment extends Fragment {
     static SecureRandom random = new SecureRandom();
     private View contentView;
     private ProgressBar progressBar;
@@ -71,18 +75,18 @@ public class RouterFragment extends a.k.a.h {
     }
 
     private void showAuthDialog(HttpAuthHandler paramHttpAuthHandler, String host, String realm, String host_alt, String username, String password) {
-        androidx.appcompat.app.n.a_2 dlwrap = new androidx.appcompat.app.n.a_2(getActivity());
+        AlertDialog.Builder dlwrap = new AlertDialog.Builder(getActivity());
         View localView = getActivity().getLayoutInflater().inflate(R.layout.login_dialog, null);
         EditText nameText = (EditText) localView.findViewById(R.id.login_user_name);
         EditText passwordText = (EditText) localView.findViewById(R.id.login_password);
         InputMethodManager localInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         localInputMethodManager.showSoftInput(nameText, InputMethodManager.SHOW_IMPLICIT);
         localInputMethodManager.showSoftInput(passwordText, InputMethodManager.SHOW_IMPLICIT);
-        dlwrap.b(localView);
-        dlwrap.a(false);
-        dlwrap.b(getString(R.string.auth_dialog_positive_btn), new AuthLoginListener(this, nameText, passwordText, host, realm, username, password, paramHttpAuthHandler));
-        dlwrap.a(R.string.auth_dialog_negative_btn, new AuthCancelListener(this, paramHttpAuthHandler));
-        androidx.appcompat.app.n dl = dlwrap.a();
+        dlwrap.setView(localView);
+        dlwrap.setCancelable(false);
+        dlwrap.setPositiveButton(getString(R.string.auth_dialog_positive_btn), new AuthLoginListener(this, nameText, passwordText, host, realm, username, password, paramHttpAuthHandler));
+        dlwrap.setNegativeButton(R.string.auth_dialog_negative_btn, new AuthCancelListener(this, paramHttpAuthHandler));
+        AlertDialog dl = dlwrap.create();
         dl.show();
     }
 
@@ -100,19 +104,19 @@ public class RouterFragment extends a.k.a.h {
     }
 
     final void showManualIpDialog() {
-        NumberRangeInputFilter numberRangeInputFilter = new NumberRangeInputFilter(this);
+        IpAddressFilter numberRangeInputFilter = new IpAddressFilter(this);
         InputFilter[] numFilterArr = {numberRangeInputFilter};
 
-        androidx.appcompat.app.n.a_2 inputDialogBuilder = new androidx.appcompat.app.n.a_2(getActivity());
-        inputDialogBuilder.a("Enter IP Address:");
+        AlertDialog.Builder inputDialogBuilder = new AlertDialog.Builder(getActivity());
+        inputDialogBuilder.setTitle("Enter IP Address:");
         EditText input = new EditText(getActivity());
         input.setInputType(InputType.TYPE_CLASS_TEXT);
         input.setFilters(numFilterArr);
         input.setText(manualIp);
-        inputDialogBuilder.b(input);
-        inputDialogBuilder.b("OK", new TextConfirmListener( this,input));
-        inputDialogBuilder.a("Cancel", new DialogCancelListener(this));
-        inputDialogBuilder.c();
+        inputDialogBuilder.setView(input);
+        inputDialogBuilder.setPositiveButton("OK", new TextConfirmListener( this,input));
+        inputDialogBuilder.setNegativeButton("Cancel", new DialogCancelListener(this));
+        inputDialogBuilder.show();
     }
 
     private void saveManualIp(String ip) {
@@ -176,10 +180,10 @@ public class RouterFragment extends a.k.a.h {
      */
     public void saveAndClose() {
         saveManualIp(currentUrl);
-        a.k.a.B fragTrans = getFragmentManager().a();
-        fragTrans.b(this);
-        fragTrans.a(this);
-        fragTrans.a();
+        FragmentTransaction fragTrans = getFragmentManager().beginTransaction();
+        fragTrans.detach(this);
+        fragTrans.attach(this);
+        fragTrans.commit();
     }
 
     @JavascriptInterface

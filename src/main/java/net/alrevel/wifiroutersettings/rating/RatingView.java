@@ -1,7 +1,5 @@
 package net.alrevel.wifiroutersettings.rating;
 
-import a.h.i.s;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -82,7 +80,7 @@ public class RatingView extends RelativeLayout {
         {
             // Hand moves from the bottom right corner to four fifths along the rating bar, e.g. a
             // 500 px bar ends 400 px from its left edge.
-            handAnimation = new TranslateAnimation(getMeasuredWidth(), s.r(ratingBar) + (float)ratingBar.getMeasuredWidth() * 4F / 5F, getMeasuredHeight(), s.s(ratingBar));
+            handAnimation = new TranslateAnimation(getMeasuredWidth(), ratingBar.getX() + (float)ratingBar.getMeasuredWidth() * 4F / 5F, getMeasuredHeight(), ratingBar.getY());
             handAnimation.setDuration(1500L);
             handAnimation.setRepeatMode(Animation.RESTART);
             handAnimation.setRepeatCount(Animation.INFINITE);

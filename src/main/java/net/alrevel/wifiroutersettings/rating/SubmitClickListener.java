@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.view.View;
 
-import net.alrevel.wifiroutersettings.AppUtils;
+import net.alrevel.wifiroutersettings.AboutFragment;
 import net.alrevel.wifiroutersettings.R;
 
 /**
@@ -54,7 +54,7 @@ class SubmitClickListener implements android.view.View.OnClickListener
     {
         Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "feedback@mail.example", null));
         // Subject carries app name, version and device info so reports can be sorted.
-        intent.putExtra("android.intent.extra.SUBJECT", (new StringBuilder(String.valueOf(context.getString(R.string.app_name)))).append(" (").append(AppUtils.getVersionName(context)).append("|").append(AppUtils.getDeviceInfo()).append("): ").append(context.getString(R.string.about_app_feedback_title)).toString());
+        intent.putExtra("android.intent.extra.SUBJECT", (new StringBuilder(String.valueOf(context.getString(R.string.app_name)))).append(" (").append(AboutFragment.getAppVersion(context)).append("|").append(AboutFragment.getDeviceName()).append("): ").append(context.getString(R.string.about_app_feedback_title)).toString());
         try
         {
             context.startActivity(Intent.createChooser(intent, (new StringBuilder(String.valueOf(context.getString(R.string.feedback)))).append("...").toString()));
@@ -62,7 +62,7 @@ class SubmitClickListener implements android.view.View.OnClickListener
         catch(ActivityNotFoundException activitynotfoundexception)
         {
             // Shown when no mail app can take the intent.
-            AppUtils.showMessage(context, context.getString(R.string.app_feedback_exception_no_app_handle));
+            AboutFragment.showToast(context, context.getString(R.string.app_feedback_exception_no_app_handle));
         }
     }
 
