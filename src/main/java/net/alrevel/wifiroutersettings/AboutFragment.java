@@ -61,8 +61,8 @@ public class AboutFragment extends BasePreferenceFragment implements Preference.
      */
     public static void showToast(Context context, String msg) {
         if (toast == null) {
-            // The first caller's context is held by this static toast for the life of the process.
-            toast = Toast.makeText(context, msg, Toast.LENGTH_LONG);
+            // The application context, so the static toast holds no activity.
+            toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG);
         } else {
             toast.setText(msg);
         }
@@ -137,10 +137,13 @@ public class AboutFragment extends BasePreferenceFragment implements Preference.
         if ("key_about_app_get_all_app".equals(key)) {
             try {
                 // Tries the store app first; if no activity handles the market scheme, the web
-                // page is opened instead.
+                // page is opened instead, and with no browser either nothing happens.
                 getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+Developer")));
             } catch (android.content.ActivityNotFoundException anfe) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=Example+Developer")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=Example+Developer")));
+                } catch (ActivityNotFoundException ignored) {
+                }
             }
             return true;
         } else if ("key_about_app_feedback".equals(key)) {
@@ -165,9 +168,11 @@ public class AboutFragment extends BasePreferenceFragment implements Preference.
 
             intent.setData(Uri.parse("http://blog.example"));
 
-            // Unlike the other branches, this start is not wrapped in a catch for
-            // ActivityNotFoundException.
-            startActivity(intent);
+            // With no browser, nothing happens.
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+            }
             return true;
         } else if ("key_about_app_translation".equals(key)) {
             Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(

@@ -33,9 +33,8 @@ class AuthLoginListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         String httpUser = this.nameText.getText().toString();
         String httpPass = this.passwordText.getText().toString();
-        // This stores the values given to the constructor, not the typed ones. RouterFragment
-        // passes null for username and password; only proceed receives the typed text.
-        fragment.webView.setHttpAuthUsernamePassword(this.host, this.realm, this.username, this.password);
+        // The typed values are stored for the host and realm, and answer the challenge.
+        fragment.webView.setHttpAuthUsernamePassword(this.host, this.realm, httpUser, httpPass);
         this.handler.proceed(httpUser, httpPass);
     }
 }

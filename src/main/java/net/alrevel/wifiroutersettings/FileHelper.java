@@ -38,9 +38,8 @@ public class FileHelper {
 	    * This method appends the contents of a string to a given text file
 	    */
 	   public void writeFile(Context context, String data, String filename) {
-		    try {
-		    	 // MODE_APPEND adds to the end of the file; it is created if absent.
-		    	 FileOutputStream fileos = context.openFileOutput(filename, Context.MODE_APPEND);
+		    // MODE_APPEND adds to the end of the file; it is created if absent.
+		    try (FileOutputStream fileos = context.openFileOutput(filename, Context.MODE_APPEND)) {
 		    	 OutputStreamWriter writer = new OutputStreamWriter(fileos);      
 				 writer.write(data);
 				 writer.flush();		
@@ -62,8 +61,7 @@ public class FileHelper {
 		{
 			List<String> listArray = new ArrayList<String>();
 			StringBuilder sb = new StringBuilder();
-		try {
-			 FileInputStream fis = context.openFileInput(filename);
+		try (FileInputStream fis = context.openFileInput(filename)) {
 			 InputStreamReader isr = new InputStreamReader(fis);
 			
 			 BufferedReader bufferedReader = new BufferedReader(isr);

@@ -1,6 +1,7 @@
 package net.alrevel.wifiroutersettings;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -207,10 +208,14 @@ public class MainActivity extends AppCompatActivity
             startActivity(intent);
         } else if (id == R.id.nav_hotspot_set) {
             intent = new Intent();
-            // Opens the Settings screen by explicit class name. startActivity throws
-            // ActivityNotFoundException if that class is not present on the device.
+            // Opens the Settings screen by explicit class name; a device without that class gets
+            // a toast instead.
             intent.setClassName("com.android.settings", "com.android.settings.TetherSettings");
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "Hotspot settings are not available on this device.", Toast.LENGTH_SHORT).show();
+            }
         } else if (id == R.id.nav_password_tools) {
             showFragment(SHOW_PASSWORDTOOLS_FRAGMENT, false);
         }
@@ -307,6 +312,7 @@ public class MainActivity extends AppCompatActivity
             FragmentTransaction fragTrans = fragMan.beginTransaction();
             fragTrans.replace(R.id.flContent, fragment);
             fragTrans.commit();
+            currentFragment = fragment;
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);

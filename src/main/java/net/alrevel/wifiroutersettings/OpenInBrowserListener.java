@@ -25,7 +25,7 @@ class OpenInBrowserListener implements MenuItem.OnMenuItemClickListener {
 
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Chrome is tried first. If it is missing, the package pin is dropped and any handler can
-        // take the intent; that second start is not caught.
+        // take the intent; with no browser at all, nothing happens.
         intent.setPackage("com.android.chrome");
 
         try {
@@ -33,7 +33,10 @@ class OpenInBrowserListener implements MenuItem.OnMenuItemClickListener {
         } catch (ActivityNotFoundException ex) {
             // Chrome browser presumably not installed, so allow user to choose instead
             intent.setPackage(null);
-            fragment.getActivity().startActivity(intent);
+            try {
+                fragment.getActivity().startActivity(intent);
+            } catch (ActivityNotFoundException noBrowser) {
+            }
         }
         // Returning false lets other handlers for the item still run.
         return false;

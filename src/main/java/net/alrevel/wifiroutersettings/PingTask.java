@@ -1,6 +1,7 @@
 package net.alrevel.wifiroutersettings;
 
 import android.graphics.Typeface;
+import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -54,7 +55,7 @@ class PingTask implements Runnable {
       // Only the status text is made bold, not the two newlines after it.
       owner.pingOutput.setSpan(new StyleSpan(Typeface.BOLD), 0, RouterToolsFragment.statusText.length(),
           Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      owner.getActivity().runOnUiThread(new ShowOutputRunnable(this));
+      owner.getActivity().runOnUiThread(new ShowOutputRunnable(this, new SpannableString(owner.pingOutput)));
       owner.reader = new BufferedReader(new InputStreamReader(owner.pingProcess.getInputStream()));
       int lineCount = 0;
       String pingLine;
@@ -81,8 +82,9 @@ class PingTask implements Runnable {
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           }
         }
-        // The latest progress runnable is kept on the owner, replacing the previous one.
-        owner.pendingTask = new PingProgressRunnable(this, lineCount);
+        // The latest progress runnable is kept on the owner, replacing the previous one. Each
+        // gets a copy of the output, since this thread goes on changing the builder.
+        owner.pendingTask = new PingProgressRunnable(this, lineCount, new SpannableString(owner.pingOutput));
         owner.getActivity().runOnUiThread(owner.pendingTask);
 
       }

@@ -66,6 +66,8 @@ public class RouterFragment extends Fragment {
      * (see onReceivedError).
      */
     private String[] urlHistory = new String[10];
+    /** Index of the slot being tried; a failed URL matches only this slot or a later one. */
+    private int slot = 0;
 
     private void bindViews(View paramView) {
         this.webView = ((WebView) paramView.findViewById(R.id.webView));
@@ -277,14 +279,15 @@ public class RouterFragment extends Fragment {
         currentUrl = urlHistory[0];
         manualIp = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("ManualIP", null);
         if (isValidIpv4(manualIp))
-            currentUrl = "http://" + manualIp;
+            currentUrl = "http://" + manualIp + "/";
 
         if (URLUtil.isNetworkUrl(manualIp))
             currentUrl = manualIp;
-        else if (arrayOfString != null)
+        else if (arrayOfString != null && !isValidIpv4(manualIp))
             manualIp = arrayOfString[2];
 
         urlHistory[0] = currentUrl;
+        slot = 0;
         loadTheWebView(currentUrl);
         return this.contentView;
     }
@@ -325,32 +328,34 @@ public class RouterFragment extends Fragment {
 
         @SuppressWarnings("deprecation")
         public void onReceivedError(WebView paramWebView, int errorCode, String errorDescription, String errorUrl) {
-            // Each failed URL advances to the next slot. After slot 9 fails, a random host is
+            // Each failed URL advances to the next slot; a URL that is also in an earlier slot
+            // still counts as the slot being tried. After slot 9 fails, a random host is
             // loaded; its expected failure matches no slot and lands in the else branch, which
             // ends the chain with the help screen.
-            if (errorUrl.equals(urlHistory[0]))
-                currentUrl = urlHistory[1];
-            else if (errorUrl.equals(urlHistory[1]))
-                currentUrl = urlHistory[2];
-            else if (errorUrl.equals(urlHistory[2]))
-                currentUrl = urlHistory[3];
-            else if (errorUrl.equals(urlHistory[3]))
-                currentUrl = urlHistory[4];
-            else if (errorUrl.equals(urlHistory[4]))
-                currentUrl = urlHistory[5];
-            else if (errorUrl.equals(urlHistory[5]))
-                currentUrl = urlHistory[6];
-            else if (errorUrl.equals(urlHistory[6]))
-                currentUrl = urlHistory[7];
-            else if (errorUrl.equals(urlHistory[7]))
-                currentUrl = urlHistory[8];
-            else if (errorUrl.equals(urlHistory[8]))
-                currentUrl = urlHistory[9];
-            else if (errorUrl.equals(urlHistory[9]))
+            if (slot <= 0 && errorUrl.equals(urlHistory[0]))
+                currentUrl = urlHistory[slot = 1];
+            else if (slot <= 1 && errorUrl.equals(urlHistory[1]))
+                currentUrl = urlHistory[slot = 2];
+            else if (slot <= 2 && errorUrl.equals(urlHistory[2]))
+                currentUrl = urlHistory[slot = 3];
+            else if (slot <= 3 && errorUrl.equals(urlHistory[3]))
+                currentUrl = urlHistory[slot = 4];
+            else if (slot <= 4 && errorUrl.equals(urlHistory[4]))
+                currentUrl = urlHistory[slot = 5];
+            else if (slot <= 5 && errorUrl.equals(urlHistory[5]))
+                currentUrl = urlHistory[slot = 6];
+            else if (slot <= 6 && errorUrl.equals(urlHistory[6]))
+                currentUrl = urlHistory[slot = 7];
+            else if (slot <= 7 && errorUrl.equals(urlHistory[7]))
+                currentUrl = urlHistory[slot = 8];
+            else if (slot <= 8 && errorUrl.equals(urlHistory[8]))
+                currentUrl = urlHistory[slot = 9];
+            else if (slot <= 9 && errorUrl.equals(urlHistory[9]))
                 currentUrl = "http://www." + randomString(20) + ".com";
             else {
                 // Resets the chain so a later load starts from slot 0.
                 currentUrl = urlHistory[0];
+                slot = 0;
                 paramWebView.setVisibility(View.GONE);
                 showNoGatewayHelp();
                 super.onReceivedError(paramWebView, errorCode, errorDescription, errorUrl);
@@ -362,11 +367,13 @@ public class RouterFragment extends Fragment {
         @TargetApi(23)
         @Override
         public void onReceivedError(WebView bView, WebResourceRequest req, WebResourceError rerr) {
-            // Redirect to deprecated method, so you can use it in all SDK versions
-            onReceivedError(bView,
-                    rerr.getErrorCode(),
-                    rerr.getDescription().toString(),
-                    req.getUrl().toString());
+            // Redirect to deprecated method, so you can use it in all SDK versions. Only the page
+            // itself counts; a failed icon or script leaves the page shown.
+            if (req.isForMainFrame())
+                onReceivedError(bView,
+                        rerr.getErrorCode(),
+                        rerr.getDescription().toString(),
+                        req.getUrl().toString());
         }
 
         public void onReceivedHttpAuthRequest(WebView paramWebView, HttpAuthHandler paramHttpAuthHandler, String paramString1, String paramString2) {
@@ -382,7 +389,7 @@ public class RouterFragment extends Fragment {
             String caseData = String.valueOf(request.getUrl());
             // Every link is loaded in this same WebView, so navigation stays inside the app.
             view.loadUrl(caseData);
-            return super.shouldOverrideUrlLoading(view, request);
+            return true;
         }
 
         @Override

@@ -102,9 +102,9 @@ public class RouterListAdapter extends ArrayAdapter<RouterEntry> implements Filt
         filterResults.count = allItems.size();
       }
       else{
-        // Runs on the filter's worker thread, yet assigns the field the UI reads before
-        // publishResults does.
-        filteredItems = new ArrayList<RouterEntry>();
+        // Runs on the filter's worker thread, so the matches go into a new list; the field the
+        // UI reads changes only in publishResults.
+        ArrayList<RouterEntry> filteredItems = new ArrayList<RouterEntry>();
         for (RouterEntry routerEntry : allItems) {
           if (routerEntry.getBrand().toLowerCase().contains(constraint.toString().toLowerCase()) || routerEntry.getModel().toLowerCase().contains(constraint.toString().toLowerCase()))
             filteredItems.add(routerEntry);

@@ -2,9 +2,11 @@ package net.alrevel.wifiroutersettings;
 
 class ShowOutputRunnable implements Runnable {
   final PingTask owner;
+  final CharSequence output;
 
-  ShowOutputRunnable(PingTask aThis) {
+  ShowOutputRunnable(PingTask aThis, CharSequence output) {
     owner = aThis;
+    this.output = output;
   }
 
   /**
@@ -12,6 +14,6 @@ class ShowOutputRunnable implements Runnable {
    */
   @Override
   public void run() {
-    owner.owner.resultView.setText(owner.owner.pingOutput);
+    owner.owner.resultView.setText(output);
   }
 }

@@ -11,8 +11,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.SystemClock;
 import android.preference.Preference;
 import android.view.KeyEvent;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutAndRatingTest {
@@ -78,7 +83,16 @@ public class AboutAndRatingTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof RatingDialog && dialog.isShowing());
         assertFalse(dialog.findViewById(R.id.feedback_bottom_ll).isEnabled());
-        rate(dialog, 3);
+        // a demo cycle fills the stars, and the user picks 3 before its reset runs
+        Animation demo = dialog.findViewById(R.id.feedback_hand_iv).getAnimation();
+        demo.getTransformation(SystemClock.uptimeMillis(), new Transformation());
+        demo.getTransformation(SystemClock.uptimeMillis() + 1600, new Transformation());
+        RatingBar bar = dialog.findViewById(R.id.feedback_rating_bar);
+        assertEquals(5, bar.getRating(), 0);
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(3, bar.getRating(), 0);
         assertEquals(activity.getString(R.string.clean_result_rate_feedback),
                 ((TextView) dialog.findViewById(R.id.file_dir_f)).getText().toString());
         shadowOf(activity).clearNextStartedActivities();

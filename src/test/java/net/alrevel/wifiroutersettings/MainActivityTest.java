@@ -57,11 +57,18 @@ public class MainActivityTest {
         Screens.open(activity, R.id.nav_hotspot_set);
         assertEquals("com.android.settings.TetherSettings",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // a device whose settings app lacks that screen
+        shadowOf(activity.getApplication()).checkActivities(true);
+        Screens.open(activity, R.id.nav_hotspot_set);
+        assertEquals("Hotspot settings are not available on this device.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void backGoesHomeThenArmsTheExit() {
         MainActivity activity = Screens.start();
+        activity.onBackPressed();
+        assertEquals("Please click BACK again to exit.", ShadowToast.getTextOfLatestToast());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2001));
         Screens.open(activity, R.id.nav_router_info);
         activity.onBackPressed();
         shadowOf(getMainLooper()).idle();

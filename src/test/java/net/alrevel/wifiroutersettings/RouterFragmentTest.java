@@ -16,6 +16,8 @@ import android.text.SpannableStringBuilder;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouterFragmentTest {
@@ -65,6 +69,16 @@ public class RouterFragmentTest {
                 "http://192.168.0.254/", "http://192.168.1.1/", "http://192.168.1.254/", "http://tplinkwifi.net",
                 "http://10.0.0.1/"};
         WebViewClient client = shadowOf(webView(activity)).getWebViewClient();
+        // a failed icon leaves the page shown
+        WebResourceRequest icon = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class},
+                (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse("http://10.0.0.138/favicon.ico") : false);
+        client.onReceivedError(webView(activity), icon, new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_FILE_NOT_FOUND; }
+            public CharSequence getDescription() { return "not found"; }
+        });
+        assertEquals(View.VISIBLE, webView(activity).getVisibility());
+        assertEquals("http://10.0.0.138/", shown(activity));
         for (String url : next) {
             client.onReceivedError(webView(activity), WebViewClient.ERROR_CONNECT, "failed", shown(activity));
             assertEquals(url, shown(activity));
@@ -76,6 +90,19 @@ public class RouterFragmentTest {
         View help = activity.findViewById(R.id.noWifiText);
         assertEquals(View.VISIBLE, help.getVisibility());
         assertTrue(((android.widget.TextView) help).getText().toString().startsWith(activity.getString(R.string.no_gateway_title)));
+    }
+
+    @Test
+    public void addressesInTwoSlotsDoNotLoopTheFallback() throws Exception {
+        Screens.wifi("192.168.1.23", "192.168.1.1", "192.168.1.1");
+        MainActivity activity = Screens.start();
+        Screens.open(activity, R.id.nav_router_settings);
+        WebViewClient client = shadowOf(webView(activity)).getWebViewClient();
+        int loads = 0;
+        while (webView(activity).getVisibility() == View.VISIBLE && ++loads < 50)
+            client.onReceivedError(webView(activity), WebViewClient.ERROR_CONNECT, "failed", shown(activity));
+        // ten slots and the random host
+        assertEquals(11, loads);
     }
 
     @Test
@@ -137,7 +164,7 @@ public class RouterFragmentTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals("192.168.7.1", PreferenceManager.getDefaultSharedPreferences(activity).getString("ManualIP", null));
-        assertEquals("http://192.168.7.1", shown(activity));
+        assertEquals("http://192.168.7.1/", shown(activity));
     }
 
     @Test

@@ -1,7 +1,7 @@
 package net.alrevel.wifiroutersettings.rating;
 
 /**
- * Clears the demo rating half a second after it was filled.
+ * Clears the demo rating half a second after it was filled, unless the user has rated since.
  */
 class ResetRatingTask implements Runnable
 {
@@ -14,6 +14,7 @@ class ResetRatingTask implements Runnable
 
     public void run()
     {
-        animationListener.ratingView.ratingBar.setRating(0.0F);
+        if (animationListener.ratingView.animating)
+            animationListener.ratingView.ratingBar.setRating(0.0F);
     }
 }
