@@ -6,35 +6,35 @@ class DropDownClickListener implements View.OnClickListener {
   final RouterToolsFragment owner;
   final View anchorView;
 
-  DropDownClickListener(RouterToolsFragment aThis, View vv) {
-    owner = aThis;
-    anchorView = vv;
+  DropDownClickListener(RouterToolsFragment owner, View anchorView) {
+    this.owner = owner;
+    this.anchorView = anchorView;
   }
 
   /**
    * Toggles the drop-down: the first tap shows the history and the next one dismisses it, tracked
-   * by owner.ready.
+   * by owner.dropDownShown.
    */
   @Override
   public void onClick(View v) {
-    if (owner.ready) {
+    if (owner.dropDownShown) {
       owner.hostInput.dismissDropDown();
-      owner.ready = false;
+      owner.dropDownShown = false;
     } else if (owner.hostHistory.size() > 0) {
-      float dpi = owner.getResources().getDisplayMetrics().density;
+      float density = owner.getResources().getDisplayMetrics().density;
 
       if (owner.hostHistory.size() == 1) {
         // Converts 70dp per entry to pixels, rounding to nearest; e.g. density 2.0 gives 140 px.
-        owner.hostInput.setDropDownHeight((int) (70 * dpi + 0.5f));
+        owner.hostInput.setDropDownHeight((int) (70 * density + 0.5f));
       }
       if (owner.hostHistory.size() == 2) {
-        owner.hostInput.setDropDownHeight((int) (140 * dpi + 0.5f));
+        owner.hostInput.setDropDownHeight((int) (140 * density + 0.5f));
       }
       if (owner.hostHistory.size() > 2) {
         owner.setupLayoutListener(anchorView);
       }
       owner.hostInput.showDropDown();
-      owner.ready = true;
+      owner.dropDownShown = true;
     }
   }
 }

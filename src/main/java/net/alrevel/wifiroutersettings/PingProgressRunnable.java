@@ -5,8 +5,8 @@ class PingProgressRunnable implements Runnable {
   final int lineCount;
   final CharSequence output;
 
-  PingProgressRunnable(PingTask aThis, int lineCount, CharSequence output) {
-    owner = aThis;
+  PingProgressRunnable(PingTask owner, int lineCount, CharSequence output) {
+    this.owner = owner;
     this.lineCount = lineCount;
     this.output = output;
   }

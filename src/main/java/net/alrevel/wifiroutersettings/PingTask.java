@@ -21,8 +21,8 @@ class PingTask implements Runnable {
   final RouterToolsFragment owner;
   final View rootView;
 
-  PingTask(RouterToolsFragment aThis, View view) {
-    owner = aThis;
+  PingTask(RouterToolsFragment owner, View view) {
+    this.owner = owner;
     rootView = view;
   }
 
@@ -30,23 +30,23 @@ class PingTask implements Runnable {
   public void run() {
     try {
       owner.runtime = Runtime.getRuntime();
-      // The fields pingHost, lastInput and traceHost supply the count, interval and packet size;
-      // blank values fall back to 4, 1 and 56.
+      // The fields selectedCount, selectedInterval and selectedSize supply the count, interval
+      // and packet size; blank values fall back to 4, 1 and 56.
       String pingCount = "4";
-      if (!owner.pingHost.equals("")) {
-        pingCount = owner.pingHost.trim();
+      if (!owner.selectedCount.equals("")) {
+        pingCount = owner.selectedCount.trim();
       }
-      if (owner.lastInput.equals("")) {
-        owner.lastInput = "1";
+      if (owner.selectedInterval.equals("")) {
+        owner.selectedInterval = "1";
       }
-      if (owner.traceHost.equals("")) {
-        owner.traceHost = "56";
+      if (owner.selectedSize.equals("")) {
+        owner.selectedSize = "56";
       }
       // Arguments go in as an array with "--" before the host, so no shell parses them and the
       // host cannot be read as an option.
       owner.pingProcess =
-          owner.runtime.exec(new String[] {"ping", "-c", pingCount, "-i", owner.lastInput.trim(),
-              "-s", owner.traceHost.trim(), "--", owner.hostInput.getText().toString().trim()});
+          owner.runtime.exec(new String[] {"ping", "-c", pingCount, "-i", owner.selectedInterval.trim(),
+              "-s", owner.selectedSize.trim(), "--", owner.hostInput.getText().toString().trim()});
       owner.scanRunning = true;
       owner.pingOutput = new SpannableStringBuilder();
       ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.my_scroll1);

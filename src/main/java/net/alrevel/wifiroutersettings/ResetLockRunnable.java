@@ -6,8 +6,8 @@ package net.alrevel.wifiroutersettings;
 class ResetLockRunnable implements Runnable {
   final MainActivity owner;
 
-  ResetLockRunnable(MainActivity aThis) {
-    owner = aThis;
+  ResetLockRunnable(MainActivity owner) {
+    this.owner = owner;
   }
 
   @Override

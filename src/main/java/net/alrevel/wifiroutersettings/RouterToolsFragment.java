@@ -43,12 +43,12 @@ public class RouterToolsFragment extends Fragment implements View.OnClickListene
     View clearButton;
     List<String> hostHistory = new ArrayList<String>();
     /** True while the history drop-down is shown. */
-    boolean ready;
+    boolean dropDownShown;
     String themeName;
     /** Count, interval and packet size as typed for ping; blank means PingTask's defaults. */
-    String pingHost = "";
-    String lastInput = "";
-    String traceHost = "";
+    String selectedCount = "";
+    String selectedInterval = "";
+    String selectedSize = "";
 
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -102,11 +102,11 @@ public class RouterToolsFragment extends Fragment implements View.OnClickListene
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         String value = position < parent.getCount() ? parent.getItemAtPosition(position).toString() : "";
         if (parent.getId() == R.id.countSpinner)
-            pingHost = value;
+            selectedCount = value;
         else if (parent.getId() == R.id.intervalSpinner)
-            lastInput = value;
+            selectedInterval = value;
         else
-            traceHost = value;
+            selectedSize = value;
     }
 
     @Override

@@ -10,8 +10,8 @@ class ScrollToTopRunnable implements Runnable {
   final PingTask owner;
   final ScrollView scrollView;
 
-  ScrollToTopRunnable(PingTask aThis, ScrollView scrollView) {
-    owner = aThis;
+  ScrollToTopRunnable(PingTask owner, ScrollView scrollView) {
+    this.owner = owner;
     this.scrollView = scrollView;
   }
 

@@ -7,8 +7,8 @@ import android.view.View;
 class SearchTextWatcher implements TextWatcher {
   final RouterToolsFragment owner;
 
-  SearchTextWatcher(RouterToolsFragment aThis) {
-    owner = aThis;
+  SearchTextWatcher(RouterToolsFragment owner) {
+    this.owner = owner;
   }
 
   @Override
@@ -23,13 +23,13 @@ class SearchTextWatcher implements TextWatcher {
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     if (s.length() >= 2) {
       owner.clearButton.setVisibility(View.VISIBLE);
-      int mEnd = owner.toPixels(8);
-      int leftEnd = owner.toPixels(28);
-      owner.hostInput.setPadding(mEnd, mEnd, leftEnd, mEnd);
+      int padding = owner.toPixels(8);
+      int rightPadding = owner.toPixels(28);
+      owner.hostInput.setPadding(padding, padding, rightPadding, padding);
     } else {
       owner.clearButton.setVisibility(View.GONE);
-      int mEnd = owner.toPixels(8);
-      owner.hostInput.setPadding(mEnd, mEnd, mEnd, mEnd);
+      int padding = owner.toPixels(8);
+      owner.hostInput.setPadding(padding, padding, padding, padding);
     }
   }
 

@@ -4,8 +4,8 @@ class ShowOutputRunnable implements Runnable {
   final PingTask owner;
   final CharSequence output;
 
-  ShowOutputRunnable(PingTask aThis, CharSequence output) {
-    owner = aThis;
+  ShowOutputRunnable(PingTask owner, CharSequence output) {
+    this.owner = owner;
     this.output = output;
   }
 

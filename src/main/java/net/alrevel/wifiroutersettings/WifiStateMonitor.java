@@ -15,8 +15,8 @@ import android.widget.Toast;
 class WifiStateMonitor extends BroadcastReceiver {
   final MainActivity owner;
 
-  WifiStateMonitor(MainActivity aThis) {
-    owner = aThis;
+  WifiStateMonitor(MainActivity owner) {
+    this.owner = owner;
     owner.registerReceiver(this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
   }
 
