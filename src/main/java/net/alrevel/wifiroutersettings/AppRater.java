@@ -22,7 +22,7 @@ public class AppRater {
   }
 
   public static void appLaunchedWithThresholds(Context mContext, int minDays, int minLaunches) {
-    SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+    SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
 
     // Get the AppVersionInfo from the Context
@@ -111,7 +111,7 @@ private static void saveEditor(SharedPreferences.Editor editor) {
   }
 
   public static void resetPrompts(final Context mContext) {
-    SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+    SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = prefs.edit();
 
     editor.putBoolean("dontshowagain", false);

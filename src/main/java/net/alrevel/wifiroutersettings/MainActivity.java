@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -99,7 +101,7 @@ public class MainActivity extends AppCompatActivity
                     fragment = new HomeFragment();
                     replaceFragment = true;
                 } else
-                    fragMan.popBackStack((String) null, 1);
+                    fragMan.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 // Home is marked checked whether or not it was reused, unlike the other screens.
                 navigationView.getMenu().findItem(R.id.nav_home_page).setChecked(true);
                 break;
@@ -180,7 +182,7 @@ public class MainActivity extends AppCompatActivity
         } else {
             Toast.makeText(this,
                     "Permission already granted",
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -204,7 +206,7 @@ public class MainActivity extends AppCompatActivity
         } else if (id == R.id.nav_about_app) {
             showAboutApp();
         } else if (id == R.id.nav_wifi_set) {
-            intent = new Intent("android.net.wifi.PICK_WIFI_NETWORK");
+            intent = new Intent(WifiManager.ACTION_PICK_WIFI_NETWORK);
             startActivity(intent);
         } else if (id == R.id.nav_hotspot_set) {
             intent = new Intent();
@@ -220,7 +222,7 @@ public class MainActivity extends AppCompatActivity
             showFragment(SHOW_PASSWORDTOOLS_FRAGMENT, false);
         }
 
-        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -262,8 +264,8 @@ public class MainActivity extends AppCompatActivity
      */
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.isDrawerOpen(8388611))
-            drawer.closeDrawer(8388611);
+        if (drawer.isDrawerOpen(GravityCompat.START))
+            drawer.closeDrawer(GravityCompat.START);
         else if (currentFragment instanceof HomeFragment) {
             if (backPressedOnce) {
                 super.onBackPressed();//exit
@@ -331,14 +333,13 @@ public class MainActivity extends AppCompatActivity
         requestPermission(Manifest.permission.ACCESS_COARSE_LOCATION, REQUEST_COARSE_LOCATION_CODE);
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        getMenuInflater().inflate(R.menu.main, paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
         return true;
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        paramMenuItem.getItemId();
-        return super.onOptionsItemSelected(paramMenuItem);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     public void shareApp() {
@@ -363,7 +364,7 @@ public class MainActivity extends AppCompatActivity
         // A failure to open the chooser is ignored, and nothing is shared.
         try {
             startActivity(Intent.createChooser(intent, share));
-        } catch (Exception facebookException) {
+        } catch (Exception ignored) {
         }
     }
 }

@@ -1,5 +1,6 @@
 package net.alrevel.wifiroutersettings;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -74,11 +75,11 @@ class PingTask implements Runnable {
         if (lineCount % 2 == 0) {
           if (owner.themeName.equals("dark")) {
             // Cyan text on every second line for the dark theme
-            owner.pingOutput.setSpan(new ForegroundColorSpan(0xFF00FFFF), start, end,
+            owner.pingOutput.setSpan(new ForegroundColorSpan(Color.CYAN), start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           } else {
             // Grey background on every second line for the light theme
-            owner.pingOutput.setSpan(new BackgroundColorSpan(0xFFCCCCCC), start, end,
+            owner.pingOutput.setSpan(new BackgroundColorSpan(Color.LTGRAY), start, end,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
           }
         }

@@ -80,7 +80,7 @@ public class RatingView extends RelativeLayout {
         {
             // Hand moves from the bottom right corner to four fifths along the rating bar, e.g. a
             // 500 px bar ends 400 px from its left edge.
-            handAnimation = new TranslateAnimation(getMeasuredWidth(), ratingBar.getX() + (float)ratingBar.getMeasuredWidth() * 4F / 5F, getMeasuredHeight(), ratingBar.getY());
+            handAnimation = new TranslateAnimation(getMeasuredWidth(), ratingBar.getX() + ratingBar.getMeasuredWidth() * 4F / 5F, getMeasuredHeight(), ratingBar.getY());
             handAnimation.setDuration(1500L);
             handAnimation.setRepeatMode(Animation.RESTART);
             handAnimation.setRepeatCount(Animation.INFINITE);

@@ -27,17 +27,17 @@ class SubmitClickListener implements android.view.View.OnClickListener
 
     public static void openMarket(Context context)
     {
-        String s = context.getPackageName();
+        String packageName = context.getPackageName();
         try
         {
             // If no app handles market links, nothing happens.
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder("market://details?id=")).append(s).toString())));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         }
-        catch(ActivityNotFoundException activitynotfoundexception) { return; }
+        catch(ActivityNotFoundException ignored) { }
     }
 
     @SuppressLint("NewApi")
-    private static void commitEditor(android.content.SharedPreferences.Editor editor)
+    private static void commitEditor(SharedPreferences.Editor editor)
     {
         // apply exists from API 9; older releases fall back to the blocking commit.
         if (android.os.Build.VERSION.SDK_INT > 8)
@@ -52,14 +52,14 @@ class SubmitClickListener implements android.view.View.OnClickListener
 
     private static void sendFeedbackEmail(final Context context)
     {
-        Intent intent = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", "feedback@mail.example", null));
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@mail.example", null));
         // Subject carries app name, version and device info so reports can be sorted.
-        intent.putExtra("android.intent.extra.SUBJECT", (new StringBuilder(String.valueOf(context.getString(R.string.app_name)))).append(" (").append(AboutFragment.getAppVersion(context)).append("|").append(AboutFragment.getDeviceName()).append("): ").append(context.getString(R.string.about_app_feedback_title)).toString());
+        intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + " (" + AboutFragment.getAppVersion(context) + "|" + AboutFragment.getDeviceName() + "): " + context.getString(R.string.about_app_feedback_title));
         try
         {
-            context.startActivity(Intent.createChooser(intent, (new StringBuilder(String.valueOf(context.getString(R.string.feedback)))).append("...").toString()));
+            context.startActivity(Intent.createChooser(intent, context.getString(R.string.feedback) + "..."));
         }
-        catch(ActivityNotFoundException activitynotfoundexception)
+        catch(ActivityNotFoundException e)
         {
             // Shown when no mail app can take the intent.
             AboutFragment.showToast(context, context.getString(R.string.app_feedback_exception_no_app_handle));
@@ -69,8 +69,7 @@ class SubmitClickListener implements android.view.View.OnClickListener
 
     public void onClick(View view)
     {
-        SharedPreferences.Editor editor = ratingView.context.getSharedPreferences("apprater", 0).edit();
-        Long.valueOf(System.currentTimeMillis());
+        SharedPreferences.Editor editor = ratingView.context.getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
         // Saved before either action so the prompt is marked answered even if the launched app
         // fails.
         editor.putBoolean("dontshowagain", true);
