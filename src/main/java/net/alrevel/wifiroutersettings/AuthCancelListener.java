@@ -11,12 +11,12 @@ class AuthCancelListener implements DialogInterface.OnClickListener {
     final HttpAuthHandler handler;
     final RouterFragment fragment;
 
-    AuthCancelListener(RouterFragment paramRouterFragment, HttpAuthHandler paramHttpAuthHandler) {
-        this.fragment = paramRouterFragment;
-        this.handler = paramHttpAuthHandler;
+    AuthCancelListener(RouterFragment fragment, HttpAuthHandler handler) {
+        this.fragment = fragment;
+        this.handler = handler;
     }
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         this.handler.cancel();
     }
 }

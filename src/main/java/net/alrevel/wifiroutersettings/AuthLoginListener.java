@@ -18,19 +18,19 @@ class AuthLoginListener implements DialogInterface.OnClickListener {
     final RouterFragment fragment;
     final String username;
 
-    AuthLoginListener(RouterFragment paramRouterFragment, EditText nameText, EditText passwordText, String host, String realm, String username, String password, HttpAuthHandler handler) {
+    AuthLoginListener(RouterFragment fragment, EditText nameText, EditText passwordText, String host, String realm, String username, String password, HttpAuthHandler handler) {
         this.handler = handler;
         this.host = host;
         this.nameText = nameText;
         this.passwordText = passwordText;
-        this.fragment = paramRouterFragment;
+        this.fragment = fragment;
         this.realm = realm;
         this.username = username;
         this.password = password;
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         String httpUser = this.nameText.getText().toString();
         String httpPass = this.passwordText.getText().toString();
         // The typed values are stored for the host and realm, and answer the challenge.

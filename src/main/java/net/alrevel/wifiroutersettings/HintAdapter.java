@@ -15,24 +15,24 @@ class HintAdapter extends ArrayAdapter<SpannableString> {
 
     final RouterToolsFragment fragment;
 
-    HintAdapter(RouterToolsFragment paramRouterToolsFragment, Context context, int paramInt) {
-        super(context, paramInt);
-        this.fragment = paramRouterToolsFragment;
+    HintAdapter(RouterToolsFragment fragment, Context context, int resource) {
+        super(context, resource);
+        this.fragment = fragment;
     }
 
     public int getCount() {
         return super.getCount() - 1;
     }
 
-    public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-        View localView = super.getView(paramInt, paramView, paramViewGroup);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
         // True only for the hidden last item, for example when it is the selected item shown in a
         // closed spinner.
-        if (paramInt == getCount()) {
-            ((TextView) localView.findViewById(android.R.id.text1)).setText("");
-            ((TextView) localView.findViewById(android.R.id.text1)).setHint(getItem(getCount()));
-            ((TextView) localView.findViewById(android.R.id.text1)).setTextSize(14);
+        if (position == getCount()) {
+            ((TextView) view.findViewById(android.R.id.text1)).setText("");
+            ((TextView) view.findViewById(android.R.id.text1)).setHint(getItem(getCount()));
+            ((TextView) view.findViewById(android.R.id.text1)).setTextSize(14);
         }
-        return localView;
+        return view;
     }
 }

@@ -77,19 +77,19 @@ public class RouterFragment extends Fragment {
         this.helpText = ((TextView) paramView.findViewById(R.id.helpTextView));
     }
 
-    private void showAuthDialog(HttpAuthHandler paramHttpAuthHandler, String host, String realm, String host_alt, String username, String password) {
-        AlertDialog.Builder dlwrap = new AlertDialog.Builder(getActivity());
-        View localView = getActivity().getLayoutInflater().inflate(R.layout.login_dialog, null);
-        EditText nameText = (EditText) localView.findViewById(R.id.login_user_name);
-        EditText passwordText = (EditText) localView.findViewById(R.id.login_password);
-        InputMethodManager localInputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        localInputMethodManager.showSoftInput(nameText, InputMethodManager.SHOW_IMPLICIT);
-        localInputMethodManager.showSoftInput(passwordText, InputMethodManager.SHOW_IMPLICIT);
-        dlwrap.setView(localView);
-        dlwrap.setCancelable(false);
-        dlwrap.setPositiveButton(getString(R.string.auth_dialog_positive_btn), new AuthLoginListener(this, nameText, passwordText, host, realm, username, password, paramHttpAuthHandler));
-        dlwrap.setNegativeButton(R.string.auth_dialog_negative_btn, new AuthCancelListener(this, paramHttpAuthHandler));
-        AlertDialog dl = dlwrap.create();
+    private void showAuthDialog(HttpAuthHandler handler, String host, String realm, String host_alt, String username, String password) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        View dialogView = getActivity().getLayoutInflater().inflate(R.layout.login_dialog, null);
+        EditText nameText = (EditText) dialogView.findViewById(R.id.login_user_name);
+        EditText passwordText = (EditText) dialogView.findViewById(R.id.login_password);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(nameText, InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(passwordText, InputMethodManager.SHOW_IMPLICIT);
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        builder.setPositiveButton(getString(R.string.auth_dialog_positive_btn), new AuthLoginListener(this, nameText, passwordText, host, realm, username, password, handler));
+        builder.setNegativeButton(R.string.auth_dialog_negative_btn, new AuthCancelListener(this, handler));
+        AlertDialog dl = builder.create();
         dl.show();
     }
 
@@ -107,14 +107,14 @@ public class RouterFragment extends Fragment {
     }
 
     final void showManualIpDialog() {
-        IpAddressFilter numberRangeInputFilter = new IpAddressFilter(this);
-        InputFilter[] numFilterArr = {numberRangeInputFilter};
+        IpAddressFilter ipFilter = new IpAddressFilter(this);
+        InputFilter[] filters = {ipFilter};
 
         AlertDialog.Builder inputDialogBuilder = new AlertDialog.Builder(getActivity());
         inputDialogBuilder.setTitle("Enter IP Address:");
         EditText input = new EditText(getActivity());
         input.setInputType(InputType.TYPE_CLASS_TEXT);
-        input.setFilters(numFilterArr);
+        input.setFilters(filters);
         input.setText(manualIp);
         inputDialogBuilder.setView(input);
         inputDialogBuilder.setPositiveButton("OK", new TextConfirmListener( this,input));
@@ -241,13 +241,13 @@ public class RouterFragment extends Fragment {
         getActivity().setTitle(getResources().getString(R.string.router_settings));
         localUrl = "http://" + NetworkUtils.getLocalAddress(getActivity()) + "/";
 
-        String[] arrayOfString = NetworkUtils.getDhcpAddresses(getActivity());
-        // Check for arrayOfString = null
-        if (arrayOfString != null) {
+        String[] dhcpAddresses = NetworkUtils.getDhcpAddresses(getActivity());
+        // Check for dhcpAddresses = null
+        if (dhcpAddresses != null) {
             // Indices 2 and 6 of the DHCP array become the first two fallbacks. Fixed private
             // addresses are used when the array is null.
-            gatewayUrl = ("http://" + arrayOfString[2] + "/");
-            gatewayUrlAlt = ("http://" + arrayOfString[6] + "/");
+            gatewayUrl = ("http://" + dhcpAddresses[2] + "/");
+            gatewayUrlAlt = ("http://" + dhcpAddresses[6] + "/");
         } else {
             gatewayUrl = ("http://192.168.0.1/");
             gatewayUrlAlt = ("http://192.168.0.254/");
@@ -284,8 +284,8 @@ public class RouterFragment extends Fragment {
 
         if (URLUtil.isNetworkUrl(manualIp))
             currentUrl = manualIp;
-        else if (arrayOfString != null && !isValidIpv4(manualIp))
-            manualIp = arrayOfString[2];
+        else if (dhcpAddresses != null && !isValidIpv4(manualIp))
+            manualIp = dhcpAddresses[2];
 
         urlHistory[0] = currentUrl;
         slot = 0;
@@ -367,14 +367,14 @@ public class RouterFragment extends Fragment {
 
         @TargetApi(Build.VERSION_CODES.M)
         @Override
-        public void onReceivedError(WebView bView, WebResourceRequest req, WebResourceError rerr) {
+        public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             // Redirect to deprecated method, so you can use it in all SDK versions. Only the page
             // itself counts; a failed icon or script leaves the page shown.
-            if (req.isForMainFrame())
-                onReceivedError(bView,
-                        rerr.getErrorCode(),
-                        rerr.getDescription().toString(),
-                        req.getUrl().toString());
+            if (request.isForMainFrame())
+                onReceivedError(view,
+                        error.getErrorCode(),
+                        error.getDescription().toString(),
+                        request.getUrl().toString());
         }
 
         public void onReceivedHttpAuthRequest(WebView paramWebView, HttpAuthHandler paramHttpAuthHandler, String paramString1, String paramString2) {
@@ -387,9 +387,9 @@ public class RouterFragment extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             progressBar.setVisibility(View.VISIBLE);
-            String caseData = String.valueOf(request.getUrl());
+            String url = String.valueOf(request.getUrl());
             // Every link is loaded in this same WebView, so navigation stays inside the app.
-            view.loadUrl(caseData);
+            view.loadUrl(url);
             return true;
         }
 

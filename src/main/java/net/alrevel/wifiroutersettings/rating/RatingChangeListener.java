@@ -13,15 +13,15 @@ class RatingChangeListener implements android.widget.RatingBar.OnRatingBarChange
         ratingView = ratingView1;
     }
 
-    public void onRatingChanged(RatingBar ratingbar, float f, boolean flag)
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser)
     {
         // Only user touches count; setRating calls from the demo animation pass false and are
         // ignored.
-        if (flag)
+        if (fromUser)
         {
             ratingView.stopAnimation();
             // Zero stars restores the initial disabled state and prompt.
-            if (f == 0.0F)
+            if (rating == 0.0F)
             {
                 ratingView.bottomLayout.setEnabled(false);
                 ratingView.rateButton.setEnabled(false);
@@ -31,7 +31,7 @@ class RatingChangeListener implements android.widget.RatingBar.OnRatingBarChange
             {
                 // Below five stars the button leads to email feedback; exactly five leads to the
                 // store, matching the split in SubmitClickListener.
-                if (f < 5F)
+                if (rating < 5F)
                 {
                     ratingView.bottomLayout.setEnabled(true);
                     ratingView.rateButton.setText(ratingView.context.getString(R.string.about_feedback));
