@@ -9,9 +9,9 @@ class CloseClickListener implements android.view.View.OnClickListener
 {
     final RatingDialog dialog;
 
-    CloseClickListener(RatingDialog dialog1)
+    CloseClickListener(RatingDialog dialog)
     {
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

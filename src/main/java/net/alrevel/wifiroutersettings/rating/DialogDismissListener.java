@@ -9,12 +9,12 @@ class DialogDismissListener implements android.content.DialogInterface.OnDismiss
 {
     final RatingDialog dialog;
 
-    DialogDismissListener(RatingDialog dialog1)
+    DialogDismissListener(RatingDialog dialog)
     {
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
-    public void onDismiss(DialogInterface dialoginterface)
+    public void onDismiss(DialogInterface dialogInterface)
     {
     }
 }

@@ -9,9 +9,9 @@ class ForwardClickListener implements android.view.View.OnClickListener
 {
     final RatingView ratingView;
 
-    ForwardClickListener(RatingView ratingView1)
+    ForwardClickListener(RatingView ratingView)
     {
-        ratingView = ratingView1;
+        this.ratingView = ratingView;
     }
 
     public void onClick(View view)

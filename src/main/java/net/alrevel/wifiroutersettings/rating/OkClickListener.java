@@ -8,9 +8,9 @@ import android.view.View;
 class OkClickListener implements android.view.View.OnClickListener {
     final RatingDialog dialog;
 
-    OkClickListener(RatingDialog dialog1)
+    OkClickListener(RatingDialog dialog)
     {
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     public void onClick(View view)

@@ -8,9 +8,9 @@ class RatingAnimationListener implements android.view.animation.Animation.Animat
 
     final RatingView ratingView;
 
-    RatingAnimationListener(RatingView ratingView1)
+    RatingAnimationListener(RatingView ratingView)
     {
-        ratingView = ratingView1;
+        this.ratingView = ratingView;
     }
 
     public void onAnimationEnd(Animation animation)

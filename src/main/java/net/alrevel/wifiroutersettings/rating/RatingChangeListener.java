@@ -8,9 +8,9 @@ class RatingChangeListener implements android.widget.RatingBar.OnRatingBarChange
 {
     final RatingView ratingView;
 
-    RatingChangeListener(RatingView ratingView1)
+    RatingChangeListener(RatingView ratingView)
     {
-        ratingView = ratingView1;
+        this.ratingView = ratingView;
     }
 
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser)

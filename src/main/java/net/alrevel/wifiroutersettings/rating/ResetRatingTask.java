@@ -7,9 +7,9 @@ class ResetRatingTask implements Runnable
 {
     final RatingAnimationListener animationListener;
 
-    ResetRatingTask(RatingAnimationListener ratinganimationlistener)
+    ResetRatingTask(RatingAnimationListener animationListener)
     {
-        animationListener = ratinganimationlistener;
+        this.animationListener = animationListener;
     }
 
     public void run()

@@ -7,9 +7,9 @@ class StartAnimationTask implements Runnable
 {
     final RatingView ratingView;
 
-    StartAnimationTask(RatingView ratingView1)
+    StartAnimationTask(RatingView ratingView)
     {
-        ratingView = ratingView1;
+        this.ratingView = ratingView;
     }
 
     public void run()

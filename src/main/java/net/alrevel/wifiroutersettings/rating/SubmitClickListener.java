@@ -20,9 +20,9 @@ class SubmitClickListener implements android.view.View.OnClickListener
 
     final RatingView ratingView;
 
-    SubmitClickListener(RatingView ratingView1)
+    SubmitClickListener(RatingView ratingView)
     {
-        ratingView = ratingView1;
+        this.ratingView = ratingView;
     }
 
     public static void openMarket(Context context)
