@@ -31,7 +31,7 @@ class DropDownClickListener implements View.OnClickListener {
         owner.hostInput.setDropDownHeight((int) (140 * density + 0.5f));
       }
       if (owner.hostHistory.size() > 2) {
-        owner.setupLayoutListener(anchorView);
+        owner.fitDropDownHeight(anchorView);
       }
       owner.hostInput.showDropDown();
       owner.dropDownShown = true;

@@ -143,7 +143,7 @@ public class RouterToolsFragment extends Fragment implements View.OnClickListene
     /**
      * Fits the drop-down's height to the room below the anchor.
      */
-    void setupLayoutListener(View anchorView) {
+    void fitDropDownHeight(View anchorView) {
         Rect room = new Rect();
         anchorView.getWindowVisibleDisplayFrame(room);
         int[] location = new int[2];

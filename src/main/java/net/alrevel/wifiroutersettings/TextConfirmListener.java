@@ -11,9 +11,9 @@ class TextConfirmListener implements android.content.DialogInterface.OnClickList
     final RouterFragment owner;
     final EditText input;
 
-    TextConfirmListener(RouterFragment owner, EditText mEditText) {
+    TextConfirmListener(RouterFragment owner, EditText input) {
         this.owner = owner;
-        this.input = mEditText;
+        this.input = input;
     }
 
     @Override
